@@ -1,0 +1,7 @@
+package com.evmetro.lib.base;
+
+public interface BaseView {
+    void showLoading();
+
+    void hideLoading();
+}
