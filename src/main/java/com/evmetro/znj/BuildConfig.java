@@ -15,7 +15,7 @@ public final class BuildConfig {
   public static final String HOST_URL = "https://site.example/siteapp/";
   public static final String USERCENTER_HOST = "https://accounts.example/";
   public static final String UPGRADE_HOST = "https://updates.example/";
-  public static final String WEBSOCKET_URL = "ws://site.example/websocket/webSocketServer";
+  public static final String WEBSOCKET_URL = "wss://site.example/websocket/webSocketServer";
   public static final boolean isDebug = false;
   public static final String ZM_CERTIFY_RETURN_SCME = "YOUR_ZM_CERTIFY_RETURN_SCHEME";
   public static final String WX_APP_ID = "YOUR_WX_APP_ID";
