@@ -1,6 +1,5 @@
 package com.evmetro.znj.login;
 
-import com.evmetro.lib.http.JsonCallback;
 import com.evmetro.lib.utils.ListUtils;
 import com.evmetro.lib.utils.StringUtils;
 import com.evmetro.znj.common.SharedPreferenceManager;
@@ -117,7 +116,7 @@ public class LoginManager {
         final UserService apiService = retrofitManager.getUserService();
         return apiService.login(Constants.Url.LOGIN, params).map(RxUtil.transformerBaseJson())
                 .doOnNext(aBoolean -> LoginManager.setNeedAttachCookie(true))
-                .flatMap((Function<Boolean, ObservableSource<JsonCallback<UserInfo>>>) aBoolean -> apiService.getUserInfo()).map(RxUtil.transformerJson())
+                .flatMap(aBoolean -> apiService.getUserInfo()).map(RxUtil.transformerJson())
                 .doOnNext(userInfo -> LoginManager.saveUserInfo(userInfo));
     }
 
@@ -192,8 +191,8 @@ public class LoginManager {
         // A match emits the id itself and a miss emits 0. A sectionId of 0 therefore looks the
         // same either way.
         return getUserInfo()
-                .flatMap((Function<UserInfo, ObservableSource<List<Integer>>>) userInfo -> Observable.just(userInfo.getSqForumIdList()))
-                .flatMap((Function<List<Integer>, ObservableSource<Integer>>) integers -> {
+                .flatMap(userInfo -> Observable.just(userInfo.getSqForumIdList()))
+                .flatMap(integers -> {
                     if (!ListUtils.isEmpty(integers)) {
                         for (Integer o : integers) {
                             // Integer == int unboxes, so values are compared, not references.

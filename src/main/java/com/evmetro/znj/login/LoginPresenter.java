@@ -9,9 +9,6 @@ import com.evmetro.znj.util.Constants;
 import com.evmetro.znj.util.RetrofitManager;
 import com.evmetro.znj.util.RxUtil;
 
-import io.reactivex.ObservableSource;
-import io.reactivex.functions.Function;
-
 /**
  * This drives the login screen plus two optional sub-views. Either sub-view may be null until its
  * setter is called.
@@ -133,7 +130,7 @@ public class LoginPresenter extends VerifyCodePresenter implements LoginContract
     public void submitLoginRequest2(String phone, String password, String vcode) {
         //需要重试
         addSubscribe(super.checkVCode(Constants.Url.CHECK_VERIFY_CODE, phone, vcode, "login")
-                .flatMap((Function<Boolean, ObservableSource<UserInfo>>) aBoolean -> LoginManager.getUserInfo(phone, password))
+                .flatMap(aBoolean -> LoginManager.getUserInfo(phone, password))
                 .compose(RxUtil.transformerRetryWhen(mView))
                 .subscribeWith(new SimpleDisposableObserver<UserInfo>() {
                     @Override
