@@ -99,13 +99,11 @@ public class LoginManager {
     }
 
     public static Observable<UserInfo> getUserInfo(String phone, String password) {
-        Map<String, Object> params = makePwdLoginParams(phone, password);
-        return getUserInfo(params);
+        return getUserInfo(makePwdLoginParams(phone, password));
     }
 
     public static Observable<UserInfo> getUserInfo(String phone, String vcode, String code) {
-        Map<String, Object> params = makeSmsLoginParams(phone, vcode, code);
-        return getUserInfo(params);
+        return getUserInfo(makeSmsLoginParams(phone, vcode, code));
     }
 
     private static Observable<UserInfo> getUserInfo(Map<String, Object> params) {
@@ -144,8 +142,7 @@ public class LoginManager {
     }
 
     public static Observable<UserInfo> getUserInfoFromServer() {
-        final UserService apiService = RetrofitManager.getInstance().getUserService();
-        return apiService.getUserInfo().map(RxUtil.transformerJson())
+        return RetrofitManager.getInstance().getUserService().getUserInfo().map(RxUtil.transformerJson())
                 .doOnNext(userInfo -> LoginManager.saveUserInfo(userInfo))
                 .subscribeOn(Schedulers.io());
     }

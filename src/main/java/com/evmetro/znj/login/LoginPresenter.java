@@ -98,8 +98,7 @@ public class LoginPresenter extends VerifyCodePresenter implements LoginContract
                         // Code 2017 goes to the multiple-accounts handler. Other ApiExceptions go
                         // to the default handler, and other throwables stop here.
                         if (e instanceof ApiException) {
-                            final int code = ((ApiException) e).getCode();
-                            if (2017 == code) {
+                            if (2017 == ((ApiException) e).getCode()) {
                                 mView.onFailureForLoginMultipleAccounts();
                             } else {
                                 super.onError(e);

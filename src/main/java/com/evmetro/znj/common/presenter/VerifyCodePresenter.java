@@ -3,7 +3,6 @@ package com.evmetro.znj.common.presenter;
 import com.evmetro.lib.base.BaseView;
 import com.evmetro.lib.base.RxPresenter;
 import com.evmetro.lib.http.ExceptionEngine;
-import com.evmetro.lib.http.exception.ApiException;
 import com.evmetro.znj.util.RetrofitManager;
 import com.evmetro.znj.util.RxUtil;
 
@@ -44,8 +43,7 @@ public class VerifyCodePresenter extends RxPresenter {
                     public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
                         // Mapping to ApiException gives subscribers a numeric server code to
                         // branch on. LoginPresenter, for example, checks for 2017.
-                        final ApiException handleException = ExceptionEngine.handleException(throwable);
-                        return Observable.error(handleException);
+                        return Observable.error(ExceptionEngine.handleException(throwable));
                     }
                 })
                 .compose(RxUtil.applySchedulers())
@@ -60,8 +58,7 @@ public class VerifyCodePresenter extends RxPresenter {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Boolean>>() {
                     @Override
                     public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
-                        final ApiException handleException = ExceptionEngine.handleException(throwable);
-                        return Observable.error(handleException);
+                        return Observable.error(ExceptionEngine.handleException(throwable));
                     }
                 })
                 .compose(RxUtil.applySchedulers())
@@ -80,8 +77,7 @@ public class VerifyCodePresenter extends RxPresenter {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Boolean>>() {
                     @Override
                     public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
-                        final ApiException handleException = ExceptionEngine.handleException(throwable);
-                        return Observable.error(handleException);
+                        return Observable.error(ExceptionEngine.handleException(throwable));
                     }
                 })
                 .compose(RxUtil.applySchedulers())
@@ -100,8 +96,7 @@ public class VerifyCodePresenter extends RxPresenter {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Boolean>>() {
                     @Override
                     public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
-                        final ApiException handleException = ExceptionEngine.handleException(throwable);
-                        return Observable.error(handleException);
+                        return Observable.error(ExceptionEngine.handleException(throwable));
                     }
                 })
                 .subscribeOn(Schedulers.io());
@@ -113,8 +108,7 @@ public class VerifyCodePresenter extends RxPresenter {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Boolean>>() {
                     @Override
                     public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
-                        final ApiException handleException = ExceptionEngine.handleException(throwable);
-                        return Observable.error(handleException);
+                        return Observable.error(ExceptionEngine.handleException(throwable));
                     }
                 })
                 .compose(RxUtil.applySchedulers())
