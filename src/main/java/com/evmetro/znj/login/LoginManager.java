@@ -2,6 +2,7 @@ package com.evmetro.znj.login;
 
 import com.evmetro.lib.utils.ListUtils;
 import com.evmetro.lib.utils.StringUtils;
+import com.evmetro.znj.BuildConfig;
 import com.evmetro.znj.common.SharedPreferenceManager;
 import com.evmetro.znj.common.jpush.JPushMangaer;
 import com.evmetro.znj.db.RealmHelper;
@@ -136,7 +137,7 @@ public class LoginManager {
         if (!StringUtils.isEmpty(code)) {
             params.put("invitationCode", code);
         }
-        params.put("appType", 170);
+        params.put("appType", BuildConfig.APP_TYPE);
         params.put("deviceType", 2);
         return params;
     }

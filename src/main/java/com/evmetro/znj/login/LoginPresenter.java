@@ -1,6 +1,7 @@
 package com.evmetro.znj.login;
 
 import com.evmetro.lib.http.exception.ApiException;
+import com.evmetro.znj.BuildConfig;
 import com.evmetro.znj.common.SimpleDisposableObserver;
 import com.evmetro.znj.common.presenter.VerifyCodePresenter;
 import com.evmetro.znj.login.entity.UserInfo;
@@ -71,7 +72,7 @@ public class LoginPresenter extends VerifyCodePresenter implements LoginContract
     @Override
     public void obtainVerifyCodeBySmsLogin(String phone, String type) {
         //need to do retry for network failed
-        addSubscribe(RetrofitManager.getInstance().getApiService().obtainVerifyCode2(Constants.Url.OBTAIN_VERIFY_CODE, phone, type, 170)
+        addSubscribe(RetrofitManager.getInstance().getApiService().obtainVerifyCode2(Constants.Url.OBTAIN_VERIFY_CODE, phone, type, BuildConfig.APP_TYPE)
                 .map(RxUtil.transformerJson())
                 .compose(RxUtil.transformerRetryWhen(mPhoneSmsView))
                 .subscribeWith(new SimpleDisposableObserver<UserStateInfo>() {

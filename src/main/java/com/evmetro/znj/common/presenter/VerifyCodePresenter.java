@@ -3,6 +3,7 @@ package com.evmetro.znj.common.presenter;
 import com.evmetro.lib.base.BaseView;
 import com.evmetro.lib.base.RxPresenter;
 import com.evmetro.lib.http.ExceptionEngine;
+import com.evmetro.znj.BuildConfig;
 import com.evmetro.znj.util.RetrofitManager;
 import com.evmetro.znj.util.RxUtil;
 
@@ -51,9 +52,7 @@ public class VerifyCodePresenter extends RxPresenter {
     }
 
     public Observable<Boolean> obtainVCode(String url, String phone, String type,BaseView baseView) {
-        // The literal 170 equals BuildConfig.APP_TYPE and LoginManager's appType, so keep them in
-        // step.
-        return RetrofitManager.getInstance().getApiService().obtainVerifyCode(url, phone, type, 170)
+        return RetrofitManager.getInstance().getApiService().obtainVerifyCode(url, phone, type, BuildConfig.APP_TYPE)
                 .map(RxUtil.transformerBaseJson())
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Boolean>>() {
                     @Override
