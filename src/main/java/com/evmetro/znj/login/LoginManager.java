@@ -179,7 +179,7 @@ public class LoginManager {
             }
             return Observable.just(new UserInfo(RealmHelper.getUserInfo()));
         }).compose(RxUtil.applySchedulers()).
-                doOnNext(userInfo1 -> userInfo = userInfo1);
+                doOnNext(info -> userInfo = info);
     }
 
     /**
@@ -190,12 +190,12 @@ public class LoginManager {
         // same either way.
         return getUserInfo()
                 .flatMap(userInfo -> Observable.just(userInfo.getSqForumIdList()))
-                .flatMap(integers -> {
-                    if (!ListUtils.isEmpty(integers)) {
-                        for (Integer o : integers) {
+                .flatMap(sqForumIdList -> {
+                    if (!ListUtils.isEmpty(sqForumIdList)) {
+                        for (Integer forumId : sqForumIdList) {
                             // Integer == int unboxes, so values are compared, not references.
-                            if (o == sectionId) {
-                                return Observable.just(o);
+                            if (forumId == sectionId) {
+                                return Observable.just(forumId);
                             }
                         }
                     }
@@ -214,12 +214,12 @@ public class LoginManager {
         return getUserInfo()
                 .flatMap(new Function<UserInfo, ObservableSource<Integer>>() {
                     @Override
-                    public ObservableSource<Integer> apply(UserInfo u) throws Exception {
-                        List<Integer> fmForumIdList = u.getForumIdList();
+                    public ObservableSource<Integer> apply(UserInfo userInfo) throws Exception {
+                        List<Integer> fmForumIdList = userInfo.getForumIdList();
                         if (!ListUtils.isEmpty(fmForumIdList)) {
-                            for (Integer o : fmForumIdList) {
-                                if (o == sectionId) {
-                                    return Observable.just(o);
+                            for (Integer forumId : fmForumIdList) {
+                                if (forumId == sectionId) {
+                                    return Observable.just(forumId);
                                 }
                             }
                         }
