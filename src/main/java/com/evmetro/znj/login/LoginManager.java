@@ -4,7 +4,7 @@ import com.evmetro.lib.utils.ListUtils;
 import com.evmetro.lib.utils.StringUtils;
 import com.evmetro.znj.BuildConfig;
 import com.evmetro.znj.common.SharedPreferenceManager;
-import com.evmetro.znj.common.jpush.JPushMangaer;
+import com.evmetro.znj.common.jpush.JPushManager;
 import com.evmetro.znj.db.RealmHelper;
 import com.evmetro.znj.login.entity.DbUserInfo;
 import com.evmetro.znj.login.entity.UserInfo;
@@ -55,7 +55,7 @@ public class LoginManager {
     }
 
     public static void clear() {
-        JPushMangaer.clearAlias();
+        JPushManager.clearAlias();
         SharedPreferenceManager preferenceManager = SharedPreferenceManager.instance();
         preferenceManager.removeRemainUnlockCount();
         preferenceManager.removeRealNameAuthorityState();
@@ -164,7 +164,7 @@ public class LoginManager {
         preferenceManager.setHasPaypassword((userInfo.getHasSetPaypassword() & 0x01) == 0x01);
         preferenceManager.setHeadImgUrl(userInfo.getHeadImg());
         preferenceManager.setNickname(userInfo.getNickName());
-        JPushMangaer.setAlias();
+        JPushManager.setAlias();
         DbUserInfo dbUserInfo = new DbUserInfo();
         dbUserInfo.cloneUserInfo(userInfo);
         RealmHelper.insertUserInfo(dbUserInfo);

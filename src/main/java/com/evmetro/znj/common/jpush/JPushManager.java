@@ -5,7 +5,7 @@ import com.evmetro.znj.login.LoginManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-public class JPushMangaer {
+public class JPushManager {
     private static final int ALIAS_SEQUENCE = 1;
 
     public static void setAlias() {
