@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.HttpException;
 
 /**
- * Runs each job from the login screen against the server stand-in.
+ * Runs the login screen's actions against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
